@@ -60,6 +60,7 @@ public class SyncConfig {
 
     public static int currentState = 2;
     public static int schemaVersion = 1;
+    public static boolean autoStartDefault = false;
 
     public static boolean strictMode = true;
     public static boolean logEnabled = true;

@@ -7,7 +7,7 @@ import android.view.View;
 import app.config.AppVersion;
 import app.config.Strings;
 import app.config.dialog.update.UpdateDialogViews;
-import app.config.store.UpdateInfo;
+import app.live.data.AppUpdater;
 
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
@@ -46,7 +46,7 @@ public class DownloadCallback extends FileCallback {
     public void onError(Response<File> response) {
         String str= Strings.get("");
         SopCast.showToast(str);
-        if(AppVersion.code> UpdateInfo.latest.incompatibleVersion){
+        if(AppVersion.versionCode> AppUpdater.UpdateInfo.incompatibleVersion){
             int disabledColor=fragment.r().getColor(R.color.dialog_btn_text);
             v.negativeButton.setTextColor(disabledColor);
             v.negativeButton.setFocusable(true);

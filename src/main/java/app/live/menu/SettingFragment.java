@@ -22,11 +22,11 @@ import app.config.Strings;
 import app.config.SyncConfig;
 import app.live.data.AppUpdater;
 import app.live.data.CacheData;
-import app.live.data.ChannelData;
-import app.live.data.GroupStore;
+import app.live.tv.data.ChannelData;
+import app.config.store.GroupStore;
 import app.live.util.BoundedCache;
 import app.live.util.Prefs;
-import app.live.view.dialog.UpdateDialogViews;
+import app.config.dialog.update.UpdateDialogViews;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.FileCallback;
@@ -231,7 +231,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             GroupStore.clear();
             Message message = new Message();
             message.what = 1;
-            MenuFragment.uiHandler.sendMessage(message);
+            MenuFragment.handler.sendMessage(message);
             Prefs.put(Strings.decode(""),new HashSet());
             ChannelData.clear();
             Message vodMessage = new Message();
@@ -333,10 +333,18 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
     public final void download(String url, final UpdateDialogViews dialogViews, DialogInterface dialog) {
         final String downloadUrl = url;
-        new GetRequest(downloadUrl).cacheMode(CacheMode.NO_CACHE).execute(new DownloadCallback(this,
+        new GetRequest(downloadUrl).cacheMode(CacheMode.NO_CACHE).execute(new app.live.menu.DownloadCallback(this,
                 Environment.getExternalStorageDirectory().getAbsolutePath(),
                 downloadUrl.substring(downloadUrl.lastIndexOf(Strings.decode("") ) + 1),
                 downloadUrl, dialog, dialogViews));
+    }
+
+    public static void download(SettingFragment fragment, String url, UpdateDialogViews dialogViews, DialogInterface dialog) {
+        fragment.download(url, dialogViews, dialog);
+    }
+
+    public static void installApk(SettingFragment fragment, File apkFile) {
+        fragment.installApk(apkFile);
     }
 
     class DownloadCallback extends FileCallback {
@@ -395,7 +403,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             dialogViews.negativeText = negativeText;
             dialogViews.negativeListener = onClickListener;
         }
-        DialogInterface.OnClickListener onClickListener = new UpdateDialogClickListener(this, dialogViews);
+        DialogInterface.OnClickListener onClickListener = new app.live.menu.UpdateDialogClickListener(this, dialogViews);
         dialogViews.positiveText = postiveText;
         dialogViews.positiveListener = onClickListener;
         dialogViews.create().show();

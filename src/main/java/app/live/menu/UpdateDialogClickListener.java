@@ -6,7 +6,7 @@ import com.p2braz.tv2.R;
 
 import app.config.AppVersion;
 import app.config.dialog.update.UpdateDialogViews;
-import app.config.store.UpdateInfo;
+import app.live.data.AppUpdater;
 
 public class UpdateDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -20,11 +20,11 @@ public class UpdateDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingFragment.download(fragment, UpdateInfo.latest.release.url, v,dialog);
+        SettingFragment.download(fragment, AppUpdater.UpdateInfo.release.apkUrl, v,dialog);
         v.positiveButton.setClickable(false);
         v.positiveButton.setFocusable(false);
         v.positiveButton.setFocusableInTouchMode(false);
-        if(AppVersion.code> UpdateInfo.latest.incompatibleVersion){
+        if(AppVersion.versionCode> AppUpdater.UpdateInfo.incompatibleVersion){
             int disabledColor=fragment.r().getColor(R.color.dialog_btn_text);
             v.negativeButton.setTextColor(disabledColor);
             v.negativeButton.setFocusable(false);

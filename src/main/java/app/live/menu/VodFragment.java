@@ -120,18 +120,18 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         groupView = (RecyclerView) rootView.findViewById(R.id.group_rview);
 
         LinearLayoutManager l1Manager = new LinearLayoutManager(k());
-        l1Manager.k(LinearLayoutManager.HORIZONTAL);
+        l1Manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         groupL1View.setLayoutManager(l1Manager);
         groupL1View.setOnFocusChangeListener(this);
 
         LinearLayoutManager groupManager = new LinearLayoutManager(k());
-        groupManager.k(LinearLayoutManager.HORIZONTAL);
+        groupManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         groupView.setLayoutManager(groupManager);
         groupView.setOnFocusChangeListener(this);
         // channelView
         channelView = (RecyclerView) rootView.findViewById(R.id.channel_rview);
         channelLayoutManager = new GridLayoutManager(k(), SyncConfig.batchSize, GridLayoutManager.VERTICAL, false);
-        channelView.a(channelMargin);
+        channelView.addItemDecoration(channelMargin);
         channelView.setLayoutManager(channelLayoutManager);
         channelView.setOnFocusChangeListener(this);
 
@@ -336,7 +336,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         Strings.decode("");
         Strings.decode("");
         if (groupAdapter != null) {
-            groupView.a(groupAdapter, false);
+            groupView.swapAdapter(groupAdapter, false);
         }
         if (groupAdapter != null) {
             Integer[] pos = groupAdapter.groupKeys;
@@ -366,7 +366,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             keyboardLayout.setVisibility(View.GONE);
         }
 
-        channelLayoutManager.m(SyncConfig.batchSize);
+        channelLayoutManager.setSpanCount(SyncConfig.batchSize);
 
         if (groupL1View != null && groupView != null) {
             if (ChannelData.groups == null || ChannelData.groups.size() == 0) {
@@ -428,7 +428,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
 
         Strings.decode("");
 
-        if (!SopCast.restrictedAccessGranted && ChannelData.groups.get(pos).restrictedAccess) {
+        if (!SopCast.accessGranted && ChannelData.groups.get(pos).restrictedAccess) {
             Strings.decode("");
 
             if(!SopCast.remoteMode || channelView.hasFocus())

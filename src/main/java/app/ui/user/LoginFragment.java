@@ -16,7 +16,7 @@ import app.config.PrefKeys;
 import app.config.Strings;
 import app.config.SyncConfig;
 import app.live.menu.BaseFragment;
-import app.live.core.util.Prefs;
+import app.live.util.Prefs;
 
 import com.p2braz.tv2.R;
 

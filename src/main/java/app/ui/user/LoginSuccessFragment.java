@@ -11,14 +11,16 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.config.PrefKeys;
 import app.config.Strings;
 import app.config.SyncConfig;
 import app.live.core.data.AuthHolder;
-import app.live.core.data.GroupStore;
+import app.config.store.GroupStore;
 import app.live.menu.BaseFragment;
 import app.live.menu.UserFragment;
-import app.live.core.util.Prefs;
+import app.live.util.Prefs;
 
 import com.lzy.okgo.db.CacheManager;
 import com.p2braz.tv2.R;
@@ -97,7 +99,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 		
 		resellerText.setText(AuthHolder.authInfo.service.reseller);
 		
-		userStatusText.setTextColor(a.g.b.a_2.a(k(), R.color.user_center_txt_color));
+		userStatusText.setTextColor(ContextCompat.getColor(k(), R.color.user_center_txt_color));
 		
 		if(AuthHolder.authInfo.user != null)
 		{
@@ -225,11 +227,11 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 		int id = v.getId();
 		if(id == R.id.logout)
 		{
-			CacheManager.CacheManagerHolder.instance.clear();
+			CacheManager.getInstance().clear();
 			
 			
 			SopCast.sessionManager.reset();
-			GroupStore.cachedGroups = null;
+			GroupStore.groups = null;
 			
 			AuthHolder.authInfo = null;
 			

@@ -1,0 +1,26 @@
+package app.live.tv.widget;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Puts the same margins around every item of a RecyclerView. */
+public class ItemMargins extends RecyclerView.ItemDecoration {
+    public final int left;
+    public final int top;
+    public final int right;
+    public final int bottom;
+
+    public ItemMargins(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(left, top, right, bottom);
+    }
+}
