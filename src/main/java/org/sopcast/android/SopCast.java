@@ -134,7 +134,8 @@ public class SopCast extends FragmentActivity {
         if (Prefs.getInt(PrefKeys.loggedIn, 0) == 1) {
             handler.sendEmptyMessage(13);
         }
-        new AppUpdater().checkUpdate();
+        // after the pager's first layout, which attaches the settings page that shows the update dialog
+        viewPager.post(() -> new AppUpdater().checkUpdate());
     }
 
     private void restoreAuthInfo() {
@@ -199,19 +200,19 @@ public class SopCast extends FragmentActivity {
         }
     }
 
-    /** Loads the live groups, the EPG and the VOD lists of the session, and shows them. */
+    /** Loads the EPG, then the live groups, and the VOD lists of the session, and shows them. */
     void loadLists() {
         String token = "?token=" + PanelClient.encode(sessionManager.token);
-        PanelClient.request("/live" + token, answer -> {
-            if (answer != null && answer.has("groups")) {
-                GroupStore.setGroups(groups(answer.optJSONArray("groups"), "channels"), getString(R.string.favourites));
-                MenuFragment.handler.sendEmptyMessage(1);
+        PanelClient.request("/epg" + token, epg -> {
+            if (epg != null && epg.has("programmes")) {
+                EpgStore.data = EpgStore.fromJson(epg.optJSONArray("programmes"));
             }
-        });
-        PanelClient.request("/epg" + token, answer -> {
-            if (answer != null && answer.has("programmes")) {
-                EpgStore.data = EpgStore.fromJson(answer.optJSONArray("programmes"));
-            }
+            PanelClient.request("/live" + token, answer -> {
+                if (answer != null && answer.has("groups")) {
+                    GroupStore.setGroups(groups(answer.optJSONArray("groups"), "channels"), getString(R.string.favourites));
+                    MenuFragment.handler.sendEmptyMessage(1);
+                }
+            });
         });
         PanelClient.request("/vod" + token, answer -> {
             if (answer == null || !answer.has("groups")) {

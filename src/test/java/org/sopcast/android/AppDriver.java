@@ -121,14 +121,15 @@ public class AppDriver {
         }
     }
 
-    /** The view of that id name, or else of that text: in the dialog shown, else on the screen. */
+    /** The view of that id name, or else of that text: in the dialog shown, else on the screen, else hidden in the activity. */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(String idName) {
         int id = idName.startsWith("android:") ? activity.getResources().getIdentifier(idName.substring(8), "id", "android")
                 : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), id, idName) : null;
-        return (T) (found != null ? found : find(activity.getWindow().getDecorView(), id, idName));
+        found = found != null ? found : find(activity.getWindow().getDecorView(), id, idName);
+        return (T) (found != null || id == 0 ? found : activity.findViewById(id));
     }
 
     private static View find(View view, int id, String text) {
