@@ -28,8 +28,10 @@ public class AppUpdater {
     }
 
     void onAnswer(JSONObject answer) {
+        boolean manual = SopCast.manualUpdateCheck;
+        SopCast.manualUpdateCheck = false;
         if (answer == null) {
-            if (SopCast.manualUpdateCheck) {
+            if (manual) {
                 SopCast.showMessage(R.string.server_err);
             }
             return;
@@ -43,7 +45,7 @@ public class AppUpdater {
         UpdateInfo.incompatibleVersion = answer.optInt("incompatibleVersion");
         if (release.versionCode > AppVersion.versionCode) {
             SopCast.instance.settingFragment.showUpdateDialog();
-        } else if (SopCast.manualUpdateCheck) {
+        } else if (manual) {
             SopCast.showMessage(R.string.no_update);
         }
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -161,7 +162,7 @@ public class SopCast extends FragmentActivity {
             ChannelData.groups = null;
             menuFragment.groupList.setAdapter(null);
             menuFragment.channelList.setAdapter(null);
-            menuFragment.epgList.setAdapter((android.widget.ExpandableListAdapter) null);
+            menuFragment.epgList.setAdapter((ExpandableListAdapter) null);
             vodFragment.groupL1View.setAdapter(null);
             vodFragment.groupView.setAdapter(null);
             VodFragment.channelView.setAdapter(null);

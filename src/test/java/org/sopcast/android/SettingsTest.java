@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.config.PrefKeys;
 import app.config.store.GroupStore;
 import app.live.util.BoundedCache;
 import app.live.util.Prefs;
@@ -74,7 +75,7 @@ public class SettingsTest {
         app.settle();
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
         assertTrue(GroupStore.groups.get(-5).channnels.isEmpty());
-        assertTrue(Prefs.get("favourites", new HashSet<String>()).isEmpty());
+        assertTrue(Prefs.get(PrefKeys.favourites, new HashSet<String>()).isEmpty());
         assertEquals(4, app.activity.menuFragment.groupList.getCount());
     }
 
