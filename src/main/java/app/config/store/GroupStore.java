@@ -11,13 +11,14 @@ import java.util.Set;
 import org.sopcast.android.beans.ChannelBean;
 import org.sopcast.android.beans.Group;
 
-/** The live groups by id; group -5 holds the favourite channels. */
+/** The live groups by id; group -5 holds the favourite channels, once there are any. */
 public class GroupStore {
     public static final int FAVOURITES = -5;
 
     public static HashMap<Integer, Group> groups;
+    private static Group favouritesGroup;
 
-    /** Keeps the panel's groups and builds the favourites group from the stored favourites. */
+    /** Keeps the panel's groups, with the favourites group built from the stored favourites when there are any. */
     public static void setGroups(List<Group> loaded, String favouritesName) {
         HashMap<Integer, Group> byId = new HashMap<>();
         Group favourites = new Group(FAVOURITES, favouritesName);
@@ -30,30 +31,33 @@ public class GroupStore {
                 }
             }
         }
-        byId.put(FAVOURITES, favourites);
+        if (!favourites.channnels.isEmpty()) {
+            byId.put(FAVOURITES, favourites);
+        }
+        favouritesGroup = favourites;
         groups = byId;
     }
 
-    /** Adds the channel to the favourites, or removes it when it is there. */
-    public static void toggleFavourite(ChannelBean channel) {
-        Group favourites = groups.get(FAVOURITES);
+    /** Adds the channel to the favourites, or removes it when it is there; true when the favourites group was added to the groups. */
+    public static boolean toggleFavourite(ChannelBean channel) {
         Set<String> stored = Prefs.get(PrefKeys.favourites, new HashSet<String>());
-        ChannelBean present = find(favourites, channel.getChid());
+        ChannelBean present = find(favouritesGroup, channel.getChid());
         if (present != null) {
-            favourites.channnels.remove(present);
+            favouritesGroup.channnels.remove(present);
             stored.remove(String.valueOf(channel.getChid()));
         } else {
-            favourites.channnels.add(channel);
+            favouritesGroup.channnels.add(channel);
             stored.add(String.valueOf(channel.getChid()));
         }
         Prefs.put(PrefKeys.favourites, stored);
+        return groups.put(FAVOURITES, favouritesGroup) == null;
     }
 
     /** Forgets the favourites. */
     public static void clear() {
         Prefs.remove(PrefKeys.favourites);
-        if (groups != null && groups.get(FAVOURITES) != null) {
-            groups.get(FAVOURITES).channnels.clear();
+        if (favouritesGroup != null) {
+            favouritesGroup.channnels.clear();
         }
     }
 

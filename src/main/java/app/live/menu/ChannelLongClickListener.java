@@ -8,7 +8,7 @@ import app.config.store.GroupStore;
 
 import org.sopcast.android.beans.ChannelBean;
 
-/** A long press on a channel adds it to the favourites group -5, or removes it from there. */
+/** A long press on a channel adds it to the favourites group -5 (shown once it is there), or removes it from there. */
 public class ChannelLongClickListener implements AdapterView.OnItemLongClickListener {
     public final MenuFragment fragment;
     public final int groupId;
@@ -20,8 +20,9 @@ public class ChannelLongClickListener implements AdapterView.OnItemLongClickList
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        GroupStore.toggleFavourite((ChannelBean) parent.getItemAtPosition(position));
-        if (groupId == GroupStore.FAVOURITES) {
+        if (GroupStore.toggleFavourite((ChannelBean) parent.getItemAtPosition(position))) {
+            MenuFragment.handler.sendEmptyMessage(1);
+        } else if (groupId == GroupStore.FAVOURITES) {
             MenuFragment.handler.sendMessage(Message.obtain(MenuFragment.handler, 2, groupId, 0));
         }
         return true;

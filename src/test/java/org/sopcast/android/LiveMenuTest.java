@@ -63,10 +63,9 @@ public class LiveMenuTest {
 
     @Test
     public void liveMenuShowsGroupsChannelsAndProgrammesAndPlays() {
-        assertTrue(app.screen(), app.screen().contains("Favourites News Sports Adult"));
+        assertTrue(app.screen(), app.screen().contains("News Sports Adult News One News Two 2026-12-14 Mon 2026-12-15 Tue"));
         clickRow(menu.groupList, 1);
-        assertTrue(app.screen(), app.screen().contains("News One News Two 2026-12-14"));
-        assertEquals(2, menu.epgList.getExpandableListAdapter().getGroupCount());
+        assertTrue(app.screen(), app.screen().endsWith("News Sports Adult Sport Live Late Fight 2026-12-14 Mon"));
 
         menu.groupList.requestFocus();
         assertTrue(key(menu.groupList, KeyEvent.KEYCODE_DPAD_RIGHT));
@@ -84,12 +83,12 @@ public class LiveMenuTest {
     public void restrictedGroupsAdultChannelsAndFavouritesFollowTheirRules() {
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
-            clickRow(menu.groupList, 3);
+            clickRow(menu.groupList, 2);
             assertEquals(View.GONE, menu.channelList.getVisibility());
             assertEquals(i < 2 ? "This group is restricted" : null, ShadowToast.getTextOfLatestToast());
         }
 
-        clickRow(menu.groupList, 2);
+        clickRow(menu.groupList, 1);
         clickRow(menu.channelList, 1);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -102,9 +101,12 @@ public class LiveMenuTest {
         assertEquals("CHANNEL", app.activity.secondPlayer.getSource());
 
         menu.channelList.getOnItemLongClickListener().onItemLongClick(menu.channelList, null, 0, 0);
-        assertEquals("Sport Live", GroupStore.groups.get(-5).channnels.get(0).getName().getInit());
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Favourites News Sports Adult Sport Live 2026-12-14"));
         menu.channelList.getOnItemLongClickListener().onItemLongClick(menu.channelList, null, 0, 0);
+        app.settle();
         assertTrue(GroupStore.groups.get(-5).channnels.isEmpty());
+        assertEquals(View.GONE, menu.channelList.getVisibility());
     }
 
     @Test
