@@ -157,7 +157,7 @@ public class AppDriver {
         return page.getLeft() <= pager.getScrollX() && pager.getScrollX() < page.getRight();
     }
 
-    /** The texts that the screen shows: the side menu and the page shown, a dialog, the last message, the player. */
+    /** The texts that the screen shows: the side menu and the page shown, a dialog, the focused view, the last message, the player. */
     public String screen() {
         StringBuilder text = new StringBuilder();
         texts(activity.getWindow().getDecorView(), text);
@@ -165,6 +165,10 @@ public class AppDriver {
         if (dialog != null && dialog.isShowing()) {
             text.append("\n[dialog]");
             texts(dialog.getWindow().getDecorView(), text);
+        }
+        View focus = activity.getWindow().getDecorView().findFocus();
+        if (focus != null && focus.getId() != View.NO_ID) {
+            text.append("\n[focus] ").append(activity.getResources().getResourceEntryName(focus.getId()));
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             text.append("\n[message] ").append(ShadowToast.getTextOfLatestToast());

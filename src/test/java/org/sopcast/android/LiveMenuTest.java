@@ -65,7 +65,7 @@ public class LiveMenuTest {
     public void liveMenuShowsGroupsChannelsAndProgrammesAndPlays() {
         assertTrue(app.screen(), app.screen().contains("News Sports Adult News One News Two 2026-12-14 Mon 2026-12-15 Tue"));
         clickRow(menu.groupList, 1);
-        assertTrue(app.screen(), app.screen().endsWith("News Sports Adult Sport Live Late Fight 2026-12-14 Mon"));
+        assertTrue(app.screen(), app.screen().contains("News Sports Adult Sport Live Late Fight 2026-12-14 Mon\n"));
 
         menu.groupList.requestFocus();
         assertTrue(key(menu.groupList, KeyEvent.KEYCODE_DPAD_RIGHT));

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README): starts the panel stand-in and the main activity, runs the actions given in
@@ -37,6 +38,7 @@ public class StartApp {
             if (words[0].isEmpty()) {
                 continue;
             }
+            ShadowToast.reset();
             try {
             switch (words[0]) {
                 case "tab": app.view(words[1]).performClick(); break;
