@@ -122,7 +122,7 @@ public class SopCast extends FragmentActivity {
         vodFragment = new VodFragment();
         settingFragment = new SettingFragment();
         userFragment = new UserFragment();
-        List<Fragment> pages = new ArrayList<>(Arrays.asList(menuFragment, vodFragment, settingFragment, userFragment));
+        List<Fragment> pages = Arrays.asList(menuFragment, vodFragment, settingFragment, userFragment);
         pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), pages);
         viewPager.setOffscreenPageLimit(pages.size() - 1);
         viewPager.setAdapter(pagerAdapter);
