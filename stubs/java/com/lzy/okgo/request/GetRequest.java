@@ -19,14 +19,13 @@ import java.net.URL;
 /** An HTTP GET that downloads to a file on its own thread and reports progress and the end on the main thread. */
 public class GetRequest {
     private final String url;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
 
     public GetRequest(String url) {
         this.url = url;
     }
 
+    /** NO_CACHE, the only mode: the download is not kept in CacheManager. */
     public GetRequest cacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
@@ -51,9 +50,9 @@ public class GetRequest {
                 } finally {
                     connection.disconnect();
                 }
-                main.post(() -> callback.onSuccess(new Response<>(file, null)));
+                main.post(() -> callback.onSuccess(new Response<>(file)));
             } catch (Exception e) {
-                main.post(() -> callback.onError(new Response<File>(null, e)));
+                main.post(() -> callback.onError(new Response<File>(null)));
             }
         }).start();
     }
