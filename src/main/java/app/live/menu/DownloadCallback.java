@@ -1,7 +1,6 @@
 package app.live.menu;
 
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.view.View;
 
 import app.config.AppVersion;
@@ -57,9 +56,9 @@ public class DownloadCallback extends FileCallback {
 
     @Override
     public void onSuccess(Response<File> response) {
-        File SDCardRoot = Environment.getExternalStorageDirectory();
+        File downloadDir = fragment.k().getCacheDir();
         String fileName = this.url.substring(this.url.lastIndexOf(Strings.get(""))+1);
-        File file = new File(SDCardRoot,fileName);
+        File file = new File(downloadDir,fileName);
 
         dialog.dismiss();
         SettingFragment.installApk(this.fragment,file);

@@ -343,9 +343,11 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
             epgFragment.epgAdapter=new EpgAdapter( EpgStore.data.forChannel(chid), epgFragment.epgList, epgFragment.retryOnFailure,chid);
         } catch (ParseException e) {
             e.printStackTrace();
+            epgFragment.epgAdapter = null;
         }
 
         if(epgFragment.epgAdapter==null){
+            epgFragment.epgList.setVisibility(View.GONE);
             return;
         }
 

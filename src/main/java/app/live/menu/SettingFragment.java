@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -334,7 +333,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void download(String url, final UpdateDialogViews dialogViews, DialogInterface dialog) {
         final String downloadUrl = url;
         new GetRequest(downloadUrl).cacheMode(CacheMode.NO_CACHE).execute(new app.live.menu.DownloadCallback(this,
-                Environment.getExternalStorageDirectory().getAbsolutePath(),
+                k().getCacheDir().getAbsolutePath(),
                 downloadUrl.substring(downloadUrl.lastIndexOf(Strings.decode("") ) + 1),
                 downloadUrl, dialog, dialogViews));
     }
@@ -374,6 +373,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         @Override
         public void onError(com.lzy.okgo.model.Response<File> response){
             dialog.dismiss();
+            SopCast.showToast(R.string.update_failed);
         }
     }
 
