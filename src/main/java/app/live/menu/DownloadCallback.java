@@ -46,7 +46,7 @@ public class DownloadCallback extends FileCallback {
         String str= Strings.get("");
         SopCast.showToast(str);
         if(AppVersion.versionCode> AppUpdater.UpdateInfo.incompatibleVersion){
-            int disabledColor=fragment.r().getColor(R.color.dialog_btn_text);
+            int disabledColor=fragment.getResources().getColor(R.color.dialog_btn_text);
             v.negativeButton.setTextColor(disabledColor);
             v.negativeButton.setFocusable(true);
             v.negativeButton.setClickable(true);
@@ -56,7 +56,7 @@ public class DownloadCallback extends FileCallback {
 
     @Override
     public void onSuccess(Response<File> response) {
-        File downloadDir = fragment.k().getCacheDir();
+        File downloadDir = fragment.getContext().getCacheDir();
         String fileName = this.url.substring(this.url.lastIndexOf(Strings.get(""))+1);
         File file = new File(downloadDir,fileName);
 

@@ -77,22 +77,22 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void C() {
+    public void onResume() {
         Strings.get("");
         Strings.get("");
-        super.C();
+        super.onResume();
     }
 
     @Override
-    public void D() {
+    public void onStart() {
         Strings.get("");
         Strings.get("");
-        super.D();
+        super.onStart();
         stopped =true;
     }
 
@@ -110,7 +110,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
         }
         try {
             Strings.get("");
-            groupAdapter = new GroupAdapter2(k(), groups, groupList);
+            groupAdapter = new GroupAdapter2(getContext(), groups, groupList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
                                 groupList.getSelectedView().setBackgroundResource(0);
                             }
                         }
-                        SopCast sopCast = (SopCast) g();
+                        SopCast sopCast = (SopCast) getActivity();
                         sopCast.liveButton.requestFocus();
                         sopCast.liveButton.setChecked(true);
                         focusArea=null;
@@ -290,7 +290,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
         }
 
         try {
-            channelAdapter = new ChannelAdapter2(group_id, channels, k(), channelList);
+            channelAdapter = new ChannelAdapter2(group_id, channels, getContext(), channelList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,7 +362,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
         epgFragment.epgList.setOnChildClickListener(new EpgChildClickListener(epgFragment, chid));
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView= inflater.inflate(R.layout.fragment_menu,null);
         liveMenuLayout = rootView.findViewById(R.id.live_menu);
         liveMenuLayout.setOnKeyListener(this);
@@ -376,13 +376,13 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
         channelList.setOnKeyListener(this);
         epgList.setOnKeyListener(this);
 
-        g().setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getActivity().setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         return rootView;
     }
 
     public void playChannel(final ChannelBean channel){
         if(!SopCast.accessGranted && channel.getLevel()>=18){
-            ConfirmDialogBuilder builder=new ConfirmDialogBuilder(k());
+            ConfirmDialogBuilder builder=new ConfirmDialogBuilder(getContext());
             builder.listener=new ConfirmPlayListener(this, channel);
             builder.create().show();
         }else {

@@ -80,13 +80,13 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public AppUpdater appUpdater;
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         //软件更新
         updateBg = (RelativeLayout)rootView.findViewById(R.id.update_bg);
         updateText = (TextView)rootView.findViewById(R.id.update_text);
-        String string = k().getResources().getString(R.string.current_version);
+        String string = getContext().getResources().getString(R.string.current_version);
         StringBuilder versionName = new StringBuilder(string);
         versionName.append(Strings.decode(""));
         versionName.append(AppVersion.versionName);
@@ -242,11 +242,11 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             appUpdater = new AppUpdater();
             appUpdater.checkUpdate();//检查更新
         }else if(id == aboutUsBg.getId()){
-            UpdateDialogViews dialogViews = new UpdateDialogViews(k());
+            UpdateDialogViews dialogViews = new UpdateDialogViews(getContext());
             dialogViews.setTitle(R.string.about_us);
             dialogViews.message = (String)dialogViews.context.getText(R.string.about_us_text);
             dialogViews.iconRes = R.mipmap.info_l;
-            String positiveText = k().getResources().getString(R.string.close);
+            String positiveText = getContext().getResources().getString(R.string.close);
             DialogInterface.OnClickListener onClickListener = new AboutCloseListener(SettingFragment.this);
             dialogViews.positiveText = positiveText;
             dialogViews.positiveListener = onClickListener;
@@ -277,7 +277,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         int id = v.getId();
         //左键把焦点交还给主界面的菜单
         if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
-            ((SopCast)g()).sideMenu.requestFocus();
+            ((SopCast)getActivity()).sideMenu.requestFocus();
             return true;
         }else if(id == focusAnchor.getId() && keyCode == KeyEvent.KEYCODE_DPAD_UP){
             return true;
@@ -333,7 +333,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void download(String url, final UpdateDialogViews dialogViews, DialogInterface dialog) {
         final String downloadUrl = url;
         new GetRequest(downloadUrl).cacheMode(CacheMode.NO_CACHE).execute(new app.live.menu.DownloadCallback(this,
-                k().getCacheDir().getAbsolutePath(),
+                getContext().getCacheDir().getAbsolutePath(),
                 downloadUrl.substring(downloadUrl.lastIndexOf(Strings.decode("") ) + 1),
                 downloadUrl, dialog, dialogViews));
     }
@@ -380,23 +380,23 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void installApk(File apkFile) {
         Uri uri = Uri.fromFile(apkFile);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(g(), Strings.decode(""), apkFile);
+            uri = FileProvider.getUriForFile(getActivity(), Strings.decode(""), apkFile);
         }
         Intent intent = new Intent(Strings.decode(""), uri);
         intent.putExtra(Strings.decode(""), true);
         intent.setDataAndType(uri, Strings.decode(""));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        g().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     public void showUpdateDialog() {
-        UpdateDialogViews dialogViews = new UpdateDialogViews(k());
-        StringBuffer message = new StringBuffer().append(r().getString(R.string.latest_version)).append(Strings.decode("")+AppUpdater.UpdateInfo.release.versionName+ "\n" ).append(AppUpdater.UpdateInfo.release.changeLog );
+        UpdateDialogViews dialogViews = new UpdateDialogViews(getContext());
+        StringBuffer message = new StringBuffer().append(getResources().getString(R.string.latest_version)).append(Strings.decode("")+AppUpdater.UpdateInfo.release.versionName+ "\n" ).append(AppUpdater.UpdateInfo.release.changeLog );
         dialogViews.message = message.toString();
         dialogViews.setTitle(R.string.update_info);
-        String negativeText = r().getString(R.string.update_later);
-        String postiveText = r().getString(R.string.update_now);
+        String negativeText = getResources().getString(R.string.update_later);
+        String postiveText = getResources().getString(R.string.update_now);
         //只有兼容的版本才允许稍后更新
         if(AppVersion.versionCode > AppUpdater.UpdateInfo.incompatibleVersion){
             DialogInterface.OnClickListener onClickListener = new UpdateLaterListener(SettingFragment.this);

@@ -25,7 +25,7 @@ public class UpdateDialogClickListener implements DialogInterface.OnClickListene
         v.positiveButton.setFocusable(false);
         v.positiveButton.setFocusableInTouchMode(false);
         if(AppVersion.versionCode> AppUpdater.UpdateInfo.incompatibleVersion){
-            int disabledColor=fragment.r().getColor(R.color.dialog_btn_text);
+            int disabledColor=fragment.getResources().getColor(R.color.dialog_btn_text);
             v.negativeButton.setTextColor(disabledColor);
             v.negativeButton.setFocusable(false);
             v.negativeButton.setClickable(false);

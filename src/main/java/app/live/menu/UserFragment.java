@@ -31,8 +31,8 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener{
     public List<Fragment> pages;
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener{
         pages = new ArrayList<Fragment>();//两个界面放到list中
         pages.add(PrefKeys.pageIndexes[0],loginFragment);
         pages.add(PrefKeys.pageIndexes[1],registerFragment);
-        pagerAdapter = new FragmentListAdapter(j(), pages);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), pages);
         pager.setAdapter(pagerAdapter);//给ViewPager设置适配器
         pager.setOffscreenPageLimit(2);
         //登陆状态既不是0也不是-12时显示登陆界面

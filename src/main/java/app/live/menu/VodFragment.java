@@ -80,20 +80,20 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
     //                                LifeCycle                            //
     /////////////////////////////////////////////////////////////////////////
     @Override
-    public void C() {
+    public void onResume() {
         Strings.decode("");
         Strings.decode("");
-        super.C();
+        super.onResume();
 
         refreshView();
     }
 
     @Override
-    public void D() {
+    public void onStart() {
         Strings.decode("");
         Strings.decode("");
 
-        super.D();
+        super.onStart();
         isPaused = true;
     }
 
@@ -106,7 +106,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
     //                                VIEW                                 //
     /////////////////////////////////////////////////////////////////////////
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vod, null);
 
@@ -119,18 +119,18 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         groupL1View = (RecyclerView) rootView.findViewById(R.id.groupL1_rview);
         groupView = (RecyclerView) rootView.findViewById(R.id.group_rview);
 
-        LinearLayoutManager l1Manager = new LinearLayoutManager(k());
+        LinearLayoutManager l1Manager = new LinearLayoutManager(getContext());
         l1Manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         groupL1View.setLayoutManager(l1Manager);
         groupL1View.setOnFocusChangeListener(this);
 
-        LinearLayoutManager groupManager = new LinearLayoutManager(k());
+        LinearLayoutManager groupManager = new LinearLayoutManager(getContext());
         groupManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         groupView.setLayoutManager(groupManager);
         groupView.setOnFocusChangeListener(this);
         // channelView
         channelView = (RecyclerView) rootView.findViewById(R.id.channel_rview);
-        channelLayoutManager = new GridLayoutManager(k(), SyncConfig.batchSize, GridLayoutManager.VERTICAL, false);
+        channelLayoutManager = new GridLayoutManager(getContext(), SyncConfig.batchSize, GridLayoutManager.VERTICAL, false);
         channelView.addItemDecoration(channelMargin);
         channelView.setLayoutManager(channelLayoutManager);
         channelView.setOnFocusChangeListener(this);
@@ -174,7 +174,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             keyboardLayout.setVisibility(View.GONE);
         }
 
-        g().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         return rootView;
     }
 
@@ -307,8 +307,8 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
     //endregion
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     //region Utils
@@ -329,7 +329,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             }
         }
         try {
-            groupAdapter = new GroupAdapter(filteredSet, g(), uiHandler);
+            groupAdapter = new GroupAdapter(filteredSet, getActivity(), uiHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -354,7 +354,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             Strings.decode("");
             return;
         }
-        if(g() == null)
+        if(getActivity() == null)
         {
             Strings.decode("");
             return;
@@ -374,7 +374,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             }
 
             try {
-                groupL1Adapter = new GroupL1Adapter(ChannelData.l1Groups, g(), uiHandler);
+                groupL1Adapter = new GroupL1Adapter(ChannelData.l1Groups, getActivity(), uiHandler);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -384,7 +384,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             }
 
             try {
-                groupAdapter = new GroupAdapter(ChannelData.groups, g(), uiHandler);
+                groupAdapter = new GroupAdapter(ChannelData.groups, getActivity(), uiHandler);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -448,7 +448,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         }
 
         try {
-            channelAdapter = new ChannelAdapter(channels, g(), pos);
+            channelAdapter = new ChannelAdapter(channels, getActivity(), pos);
         } catch (Exception e) {
             e.printStackTrace();
         }

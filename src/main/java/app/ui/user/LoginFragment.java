@@ -41,7 +41,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	public LoginFragment()
 	{
 		super();
-		SopCast sopCast = (SopCast) g();
+		SopCast sopCast = (SopCast) getActivity();
 	}
 
 	public static RelativeLayout getUsernameLoginLayout(LoginFragment fragment)
@@ -51,20 +51,20 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
 	
 	@Override
-    public void C() 
+    public void onResume() 
     {	
     	Strings.a("");
-		super.C();
+		super.onResume();
 
 		updateLoginView();
 
 	}
 	
 	@Override
-    public void D() 
+    public void onStart() 
     {	
     	Strings.a("");
-		super.D();
+		super.onStart();
 		
 		resumed = true;
 
@@ -80,22 +80,22 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		{
 		case -1:
 			
-			errmsg = a(R.string.server_err);
+			errmsg = getString(R.string.server_err);
 			break;
 		case -2:
 			
-			errmsg = a(R.string.no_input_data_err);
+			errmsg = getString(R.string.no_input_data_err);
 			
 			break;
 		case -10:
 
-			errmsg = a(R.string.password_err);
+			errmsg = getString(R.string.password_err);
 			break;
 		case -11:
-			errmsg = a(R.string.no_such_accout_err);
+			errmsg = getString(R.string.no_such_accout_err);
 			break;
 		case -12:
-			errmsg = a(R.string.disabled_or_expired_err);
+			errmsg = getString(R.string.disabled_or_expired_err);
 			break;
 		
 
@@ -191,7 +191,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			} 
 			else if (username.length() < 4) 
 			{
-				SopCast.showMessageText(String.format(a(R.string.username_too_short), 4));
+				SopCast.showMessageText(String.format(getString(R.string.username_too_short), 4));
 				
 			} 
 			else if (TextUtils.isEmpty(password)) 
@@ -201,7 +201,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			} 
 			else if (password.length() < 4) 
 			{
-				SopCast.showMessageText(String.format(a(R.string.password_too_short), 4));
+				SopCast.showMessageText(String.format(getString(R.string.password_too_short), 4));
 
 			}
 			else
@@ -281,7 +281,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	    				return false;
 	    			}
 	    		}
-	    		SopCast sopCast = (SopCast) g();
+	    		SopCast sopCast = (SopCast) getActivity();
 	    		sopCast.menuTabButton.requestFocus();
 	    		sopCast.menuTabButton.setChecked(true);
 	    		return true;
@@ -312,14 +312,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	
 	
 	@Override
-    public void x() 
+    public void onDestroy() 
     {
-		super.x();
+		super.onDestroy();
 		
     }
 	
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         View view = inflater.inflate(R.layout.userviewpager_login, null);

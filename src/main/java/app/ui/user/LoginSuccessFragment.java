@@ -52,17 +52,17 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 	public boolean resumed = false;
 	
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	
 	@Override
-	public void D()
+	public void onStart()
 	{
 		
-		super.D();
+		super.onStart();
 		
 		resumed = true;
 		
@@ -99,7 +99,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 		
 		resellerText.setText(AuthHolder.authInfo.service.reseller);
 		
-		userStatusText.setTextColor(ContextCompat.getColor(k(), R.color.user_center_txt_color));
+		userStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.user_center_txt_color));
 		
 		if(AuthHolder.authInfo.user != null)
 		{
@@ -112,15 +112,15 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 			usernameText.setSelected(true);
 			
 			
-			String strStatus = r().getString(R.string.user_status_enabled);
+			String strStatus = getResources().getString(R.string.user_status_enabled);
 			
 			if(AuthHolder.authInfo.user.user_status == -1)
 			{
-				strStatus = r().getString(R.string.user_status_registered);
+				strStatus = getResources().getString(R.string.user_status_registered);
 			}
 			else if(AuthHolder.authInfo.user.user_status == 0)
 			{
-				strStatus = r().getString(R.string.user_status_disabled);
+				strStatus = getResources().getString(R.string.user_status_disabled);
 				
 				userStatusText.setTextColor(Color.RED);
 			}
@@ -148,17 +148,17 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 				
 				if(days == 0)
 				{
-					expireNoticeText.setText( String.format(a(R.string.service_expire_info_hours), remainHours ));
+					expireNoticeText.setText( String.format(getString(R.string.service_expire_info_hours), remainHours ));
 				}
 				else
 				{
-					expireNoticeText.setText( String.format(a(R.string.service_expire_info), days ));
+					expireNoticeText.setText( String.format(getString(R.string.service_expire_info), days ));
 				}
 				
 			}
 			else
 			{
-				expireTimeText.setText(r().getString(R.string.nolimit));
+				expireTimeText.setText(getResources().getString(R.string.nolimit));
 			}
 	        
 			
@@ -168,7 +168,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 		{
 			
 				
-			expireNoticeText.setText(r().getString(R.string.demo_service));
+			expireNoticeText.setText(getResources().getString(R.string.demo_service));
 			
 			
 		}
@@ -180,7 +180,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 	
 	
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.userviewpager_loginsuccess, null);
 
@@ -245,7 +245,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 			
 			Prefs.clear();
 			
-			SopCast sopCast = (SopCast) g();
+			SopCast sopCast = (SopCast) getActivity();
 			
 			
 			SopCast.handler.sendEmptyMessage(83);
@@ -316,7 +316,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
     	if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
     	{
     		
-    		SopCast sopCast = (SopCast) g();
+    		SopCast sopCast = (SopCast) getActivity();
     		sopCast.menuTabButton.requestFocus();
     		sopCast.menuTabButton.setChecked(true);
     		return true;
