@@ -62,7 +62,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
 
     public boolean groupsVisible=true;
     public boolean channelsVisible=true;
-    public boolean stopped=false;
+    public boolean started=false;
 
     public static int favTipCount=0;
     public static int restrictedTipCount=0;
@@ -93,13 +93,13 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
         Strings.get("");
         Strings.get("");
         super.onStart();
-        stopped =true;
+        started =true;
     }
 
 
 
     public void showGroups(){
-        if(!stopped){
+        if(!started){
             Strings.get("");
             return;
         }

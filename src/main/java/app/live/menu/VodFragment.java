@@ -57,7 +57,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
     public GridLayoutManager channelLayoutManager;
     public RelativeLayout vodMenu;
     public ProgressBar loadingProgress;
-    public boolean isPaused = false;
+    public boolean started = false;
 
     // home page
     public LinearLayout keyboardLayout;
@@ -94,7 +94,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         Strings.decode("");
 
         super.onStart();
-        isPaused = true;
+        started = true;
     }
 
     public static void selectGroupAt(VodFragment vodFragment, int pos)
@@ -349,7 +349,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
 
     public void refreshView() {
         Strings.decode("");
-        if (!isPaused)
+        if (!started)
         {
             Strings.decode("");
             return;

@@ -36,7 +36,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
 	public TextView errorText;
 
-	public boolean resumed = false;
+	public boolean started = false;
 
 	public LoginFragment()
 	{
@@ -66,7 +66,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     	Strings.a("");
 		super.onStart();
 		
-		resumed = true;
+		started = true;
 
     }
 
@@ -114,7 +114,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	public void updateLoginView()
 	{
 		
-		if(resumed == false)
+		if(started == false)
 		{
 			Strings.a("");
 			return;

@@ -49,7 +49,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 
 	public RelativeLayout servicePeriodPanel;
 	
-	public boolean resumed = false;
+	public boolean started = false;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -64,7 +64,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 		
 		super.onStart();
 		
-		resumed = true;
+		started = true;
 		
 		Strings.a("");
 		Strings.a("");
@@ -77,7 +77,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 		Strings.a("");
 		Strings.a("");
 		
-		if(resumed == false)
+		if(started == false)
 		{
 			Strings.a("");
 			Strings.a("");
