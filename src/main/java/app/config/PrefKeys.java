@@ -4,10 +4,9 @@ public class PrefKeys {
 
     /** The one stored login result code: LoginFragment reads the error, UserFragment picks its page from it. */
     public static final String loginErrorCode = "login_result";
-    public static final String loginStatusKey = loginErrorCode;
     public static final String loggedIn = "logged_in";
     public static final String username = "username";
-    public static final String FocusHolder = "password";
+    public static final String password = "password";
     public static final String authInfo = "auth_info";
     public static final String favourites = "favourites";
 

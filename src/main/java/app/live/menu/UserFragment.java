@@ -52,8 +52,8 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener{
         pager.setAdapter(pagerAdapter);//给ViewPager设置适配器
         pager.setOffscreenPageLimit(2);
         //登陆状态既不是0也不是-12时显示登陆界面
-        if (Prefs.get(PrefKeys.loginStatusKey,-65535) != 0 &&
-                Prefs.get(PrefKeys.loginStatusKey,-65535) != -12)
+        if (Prefs.get(PrefKeys.loginErrorCode,-65535) != 0 &&
+                Prefs.get(PrefKeys.loginErrorCode,-65535) != -12)
             pager.setCurrentItem(PrefKeys.pageIndexes[0]);//显示登陆界面
         else pager.setCurrentItem(PrefKeys.pageIndexes[1]);
 

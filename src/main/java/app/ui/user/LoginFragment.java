@@ -216,7 +216,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 				Prefs.putInt(PrefKeys.loggedIn, 1);
 				
 				Prefs.putString(PrefKeys.username, username);
-				Prefs.putString(PrefKeys.FocusHolder, password);
+				Prefs.putString(PrefKeys.password, password);
 
 				SopCast.handler.sendEmptyMessage(13);
 				

@@ -241,7 +241,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 			
 			
 			Prefs.remove(PrefKeys.username);
-			Prefs.remove(PrefKeys.FocusHolder);
+			Prefs.remove(PrefKeys.password);
 			
 			Prefs.clear();
 			

@@ -154,7 +154,7 @@ public class SopCast extends FragmentActivity {
             PanelClient.request("/login?device=" + PanelClient.encode(deviceId), this::onLogin);
         } else if (msg.what == 13) {
             PanelClient.request("/login?user=" + PanelClient.encode(Prefs.getString(PrefKeys.username, ""))
-                    + "&pass=" + PanelClient.encode(Prefs.getString(PrefKeys.FocusHolder, "")), this::onLogin);
+                    + "&pass=" + PanelClient.encode(Prefs.getString(PrefKeys.password, "")), this::onLogin);
         } else if (msg.what == 83) {
             stopPlayback();
             GroupStore.groups = null;
