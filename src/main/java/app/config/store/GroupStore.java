@@ -25,13 +25,13 @@ public class GroupStore {
         Set<String> stored = Prefs.get(PrefKeys.favourites, new HashSet<String>());
         for (Group group : loaded) {
             byId.put(group.id, group);
-            for (ChannelBean channel : group.channnels) {
+            for (ChannelBean channel : group.channels) {
                 if (stored.contains(String.valueOf(channel.getChid())) && find(favourites, channel.getChid()) == null) {
-                    favourites.channnels.add(channel);
+                    favourites.channels.add(channel);
                 }
             }
         }
-        if (!favourites.channnels.isEmpty()) {
+        if (!favourites.channels.isEmpty()) {
             byId.put(FAVOURITES, favourites);
         }
         favouritesGroup = favourites;
@@ -43,10 +43,10 @@ public class GroupStore {
         Set<String> stored = Prefs.get(PrefKeys.favourites, new HashSet<String>());
         ChannelBean present = find(favouritesGroup, channel.getChid());
         if (present != null) {
-            favouritesGroup.channnels.remove(present);
+            favouritesGroup.channels.remove(present);
             stored.remove(String.valueOf(channel.getChid()));
         } else {
-            favouritesGroup.channnels.add(channel);
+            favouritesGroup.channels.add(channel);
             stored.add(String.valueOf(channel.getChid()));
         }
         Prefs.put(PrefKeys.favourites, stored);
@@ -57,13 +57,13 @@ public class GroupStore {
     public static void clear() {
         Prefs.remove(PrefKeys.favourites);
         if (favouritesGroup != null) {
-            favouritesGroup.channnels.clear();
+            favouritesGroup.channels.clear();
         }
     }
 
     /** The channel of that id in the group, or null. */
     public static ChannelBean find(Group group, int chid) {
-        for (ChannelBean channel : group.channnels) {
+        for (ChannelBean channel : group.channels) {
             if (channel.getChid() == chid) {
                 return channel;
             }

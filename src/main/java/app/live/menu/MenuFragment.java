@@ -259,7 +259,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
         }
         List<ChannelBean> channels=new ArrayList<>();
         if(groups!=null && groups.get(group_id)!=null){
-            channels=groups.get(group_id).channnels;
+            channels=groups.get(group_id).channels;
         }
         if(channels == null || channels.size() == 0){
             Strings.get("");
@@ -310,16 +310,16 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
         channelList.setOnItemClickListener(new ChannelClickListener(this));
 
             //-------显示第一个节目单
-            int channnelId=-1;
+            int channelId=-1;
             if(channels.get(0).getEpgSameAs()>0){
-                channnelId=channels.get(0).getEpgSameAs();
+                channelId=channels.get(0).getEpgSameAs();
             }else{
-                channnelId=channels.get(0).getChid();
+                channelId=channels.get(0).getChid();
             }
 
         Message m = new Message();
         m.what = 3;
-        m.arg1 = channnelId;
+        m.arg1 = channelId;
         handler.sendMessage(m);
 
     }

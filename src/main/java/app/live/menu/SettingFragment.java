@@ -396,7 +396,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         dialogViews.message = message.toString();
         dialogViews.setTitle(R.string.update_info);
         String negativeText = getResources().getString(R.string.update_later);
-        String postiveText = getResources().getString(R.string.update_now);
+        String positiveText = getResources().getString(R.string.update_now);
         //只有兼容的版本才允许稍后更新
         if(AppVersion.versionCode > AppUpdater.UpdateInfo.incompatibleVersion){
             DialogInterface.OnClickListener onClickListener = new UpdateLaterListener(SettingFragment.this);
@@ -404,7 +404,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             dialogViews.negativeListener = onClickListener;
         }
         DialogInterface.OnClickListener onClickListener = new app.live.menu.UpdateDialogClickListener(this, dialogViews);
-        dialogViews.positiveText = postiveText;
+        dialogViews.positiveText = positiveText;
         dialogViews.positiveListener = onClickListener;
         dialogViews.create().show();
         dialogViews.focusView.requestFocus();

@@ -415,7 +415,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             builder.append(ChannelData.groups != null ? ChannelData.groups.get(pos) : null).toString();
             return;
         }
-        List channels = ChannelData.groups.get(pos).channnels;
+        List channels = ChannelData.groups.get(pos).channels;
         if (channels == null || channels.size() == 0) {
             channelView.setVisibility(View.GONE);
             if(pos == -5)

@@ -105,7 +105,7 @@ public class LiveMenuTest {
         assertTrue(app.screen(), app.screen().contains("Favourites News Sports Adult Sport Live 2026-12-14"));
         menu.channelList.getOnItemLongClickListener().onItemLongClick(menu.channelList, null, 0, 0);
         app.settle();
-        assertTrue(GroupStore.groups.get(-5).channnels.isEmpty());
+        assertTrue(GroupStore.groups.get(-5).channels.isEmpty());
         assertEquals(View.GONE, menu.channelList.getVisibility());
     }
 

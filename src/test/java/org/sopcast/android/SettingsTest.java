@@ -68,13 +68,13 @@ public class SettingsTest {
         app.start();
         app.login("alice", "secret1");
         app.waitFor(() -> GroupStore.groups != null);
-        GroupStore.toggleFavourite(GroupStore.groups.get(1).channnels.get(0));
+        GroupStore.toggleFavourite(GroupStore.groups.get(1).channels.get(0));
         app.activity.menuFragment.groupList.setAdapter(null);
         page();
         app.view("clear_data_bg").performClick();
         app.settle();
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
-        assertTrue(GroupStore.groups.get(-5).channnels.isEmpty());
+        assertTrue(GroupStore.groups.get(-5).channels.isEmpty());
         assertTrue(Prefs.get(PrefKeys.favourites, new HashSet<String>()).isEmpty());
         assertEquals(4, app.activity.menuFragment.groupList.getCount());
     }

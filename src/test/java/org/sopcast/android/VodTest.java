@@ -89,6 +89,6 @@ public class VodTest {
         VodFragment.searchMode = true;
         ChannelData.refresh();
         ChannelData.search("hidden");
-        assertTrue(ChannelData.groups.get(ChannelData.SEARCH).channnels.isEmpty());
+        assertTrue(ChannelData.groups.get(ChannelData.SEARCH).channels.isEmpty());
     }
 }

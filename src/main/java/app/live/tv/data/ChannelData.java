@@ -52,15 +52,15 @@ public class ChannelData {
 
     /** Fills the search results group with the items whose name holds the text. */
     public static void search(String text) {
-        searchGroup.channnels.clear();
+        searchGroup.channels.clear();
         String wanted = text.toLowerCase(Locale.ROOT);
         for (int i = 0; i < allGroups.size(); i++) {
             if (allGroups.valueAt(i).restrictedAccess) {
                 continue;
             }
-            for (ChannelBean item : allGroups.valueAt(i).channnels) {
+            for (ChannelBean item : allGroups.valueAt(i).channels) {
                 if (item.getName().getInit().toLowerCase(Locale.ROOT).contains(wanted)) {
-                    searchGroup.channnels.add(item);
+                    searchGroup.channels.add(item);
                 }
             }
         }
@@ -69,7 +69,7 @@ public class ChannelData {
     /** Empties the VOD favourites. */
     public static void clear() {
         if (allGroups != null) {
-            allGroups.get(FAVOURITES).channnels.clear();
+            allGroups.get(FAVOURITES).channels.clear();
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class Group {
     public int id;
     public String name;
-    public List<ChannelBean> channnels = new ArrayList<>();
+    public List<ChannelBean> channels = new ArrayList<>();
     public boolean restrictedAccess;
 
     public Group(int id, String name) {
@@ -24,7 +24,7 @@ public class Group {
         group.restrictedAccess = json.optBoolean("restricted");
         JSONArray channels = json.optJSONArray(channelsKey);
         for (int i = 0; channels != null && i < channels.length(); i++) {
-            group.channnels.add(ChannelBean.fromJson(channels.optJSONObject(i)));
+            group.channels.add(ChannelBean.fromJson(channels.optJSONObject(i)));
         }
         return group;
     }
