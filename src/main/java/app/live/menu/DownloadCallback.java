@@ -43,8 +43,7 @@ public class DownloadCallback extends FileCallback {
 
     @Override
     public void onError(Response<File> response) {
-        String str= Strings.get("");
-        SopCast.showToast(str);
+        SopCast.showToast(Strings.get(""));
         if(AppVersion.versionCode> AppUpdater.UpdateInfo.incompatibleVersion){
             int disabledColor=fragment.getResources().getColor(R.color.dialog_btn_text);
             v.negativeButton.setTextColor(disabledColor);

@@ -390,7 +390,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
                 msg.what = 80;
                 Bundle bundle =new Bundle();
                 bundle.putInt(Strings.get(""), channel.getChid());
-                bundle.putString(Strings.get(""), ((ChannelBean.SourcesBean)channel.getSources().get(0)).getAddress());
+                bundle.putString(Strings.get(""), channel.getSources().get(0).getAddress());
                 if(channel.getSid()>0){
                     bundle.putString(Strings.get(""), channel.getSid()+Strings.get("")+channel.getName().getInit());
                 }else  {
@@ -398,7 +398,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
                 }
                 bundle.putString(Strings.get(""), "");
                 bundle.putString(Strings.get(""), "");
-                bundle.putString(Strings.get(""), ((PrefKeys.Defaults) null).mode.name());
+                bundle.putString(Strings.get(""), PrefKeys.Defaults.mode.name());
                 bundle.putString(Strings.get(""), PrefKeys.FocusArea.CHANNEL.name());
                 msg.setData(bundle);
                 SopCast.uiHandler.sendMessage(msg);

@@ -117,8 +117,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         serverNames.add(getString(R.string.server_main));
         serverNames.add(getString(R.string.server_bk)+Strings.decode(""));
         serverNames.add(getString(R.string.server_bk)+Strings.decode(""));
-        serverBg = (RelativeLayout)rootView.findViewById(R.id.server_bg);
-        serverText = (TextView)rootView.findViewById(R.id.server_text);
+        serverBg = rootView.findViewById(R.id.server_bg);
+        serverText = rootView.findViewById(R.id.server_text);
         serverLeft = rootView.findViewById(R.id.server_left);
         serverRight = rootView.findViewById(R.id.server_right);
         serverBg.setOnClickListener(this);
@@ -131,10 +131,10 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         mediaTypeNames = new ArrayList<String>();
         mediaTypeNames.add(Strings.decode(""));
         mediaTypeNames.add(Strings.decode(""));
-        mediaTypeBg = (RelativeLayout)rootView.findViewById(R.id.media_type_bg);
-        mediaTypeText = (TextView)rootView.findViewById(R.id.media_type_text);
-        ImageView mediaTypeLeft = (ImageView)rootView.findViewById(R.id.media_type_left);
-        ImageView mediaTypeRight = (ImageView)rootView.findViewById(R.id.media_type_right);
+        mediaTypeBg = rootView.findViewById(R.id.media_type_bg);
+        mediaTypeText = rootView.findViewById(R.id.media_type_text);
+        ImageView mediaTypeLeft = rootView.findViewById(R.id.media_type_left);
+        ImageView mediaTypeRight = rootView.findViewById(R.id.media_type_right);
         mediaTypeBg.setOnClickListener(this);
         mediaTypeBg.setOnKeyListener(this);
         mediaTypeBg.setOnFocusChangeListener(this);
@@ -146,10 +146,10 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         vodConnTypeNames.add(getString(R.string.vod_conn_type_auto));
         vodConnTypeNames.add(getString(R.string.vod_conn_type_tcp));
         vodConnTypeNames.add(getString(R.string.vod_conn_type_udp));
-        vodConnTypeBg = (RelativeLayout)rootView.findViewById(R.id.vod_conn_type_bg);
-        vodConnTypeText = (TextView)rootView.findViewById(R.id.vod_conn_type_text);
-        vodConnTypeLeft = (ImageView)rootView.findViewById(R.id.vod_conn_type_left);
-        vodConnTypeRight = (ImageView)rootView.findViewById(R.id.vod_conn_type_right);
+        vodConnTypeBg = rootView.findViewById(R.id.vod_conn_type_bg);
+        vodConnTypeText = rootView.findViewById(R.id.vod_conn_type_text);
+        vodConnTypeLeft = rootView.findViewById(R.id.vod_conn_type_left);
+        vodConnTypeRight = rootView.findViewById(R.id.vod_conn_type_right);
         vodConnTypeBg.setOnClickListener(this);
         vodConnTypeBg.setOnKeyListener(this);
         vodConnTypeBg.setOnFocusChangeListener(this);
@@ -160,8 +160,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         playerNames = new ArrayList<String>();
         playerNames.add(getString(R.string.player_system));
         playerNames.add(getString(R.string.player_exo));
-        playerBg = (RelativeLayout)rootView.findViewById(R.id.player_bg);
-        playerText = (TextView)rootView.findViewById(R.id.player_text);
+        playerBg = rootView.findViewById(R.id.player_bg);
+        playerText = rootView.findViewById(R.id.player_text);
         playerLeft = rootView.findViewById(R.id.player_left);
         playerRight = rootView.findViewById(R.id.player_right);
         playerBg.setOnClickListener(this);
@@ -170,15 +170,14 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         playerIndex = Prefs.get(Strings.decode(""),SyncConfig.schemaVersion);
         playerText.setText(playerNames.get(playerIndex));
         //清除缓存
-        clearDataBg = (RelativeLayout)rootView.findViewById(R.id.clear_data_bg);
+        clearDataBg = rootView.findViewById(R.id.clear_data_bg);
         clearDataBg.setOnKeyListener(this);
         clearDataBg.setOnClickListener(this);
         clearDataBg.setOnFocusChangeListener(this);
         //软件更新
-        updateBg = (RelativeLayout)rootView.findViewById(R.id.update_bg);
-        updateText = (TextView)rootView.findViewById(R.id.update_text);
-        String string = getContext().getResources().getString(R.string.current_version);
-        StringBuilder versionName = new StringBuilder(string);
+        updateBg = rootView.findViewById(R.id.update_bg);
+        updateText = rootView.findViewById(R.id.update_text);
+        StringBuilder versionName = new StringBuilder(getContext().getResources().getString(R.string.current_version));
         versionName.append(Strings.decode(""));
         versionName.append(AppVersion.versionName);
         updateText.setText(versionName.toString());
@@ -186,7 +185,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         updateBg.setOnClickListener(this);
         updateBg.setOnFocusChangeListener(this);
         //关于我们
-        aboutUsBg = (RelativeLayout)rootView.findViewById(R.id.aboutus_bg);
+        aboutUsBg = rootView.findViewById(R.id.aboutus_bg);
         aboutUsBg.setOnKeyListener(this);
         aboutUsBg.setOnClickListener(this);
         aboutUsBg.setOnFocusChangeListener(this);
@@ -269,11 +268,6 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getRepeatCount() == 0) {
-            switch (event.getAction()) {
-            }
-        }
-
         int id = v.getId();
         //左键把焦点交还给主界面的菜单
         if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
@@ -330,8 +324,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         }
     }
 
-    public final void download(String url, final UpdateDialogViews dialogViews, DialogInterface dialog) {
-        final String downloadUrl = url;
+    public final void download(final String downloadUrl, final UpdateDialogViews dialogViews, DialogInterface dialog) {
         new GetRequest(downloadUrl).cacheMode(CacheMode.NO_CACHE).execute(new app.live.menu.DownloadCallback(this,
                 getContext().getCacheDir().getAbsolutePath(),
                 downloadUrl.substring(downloadUrl.lastIndexOf(Strings.decode("") ) + 1),

@@ -41,7 +41,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener{
             ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user,null);
-        pager = (MyViewPager)rootView.findViewById(R.id.page_login);//找到ViewPager
+        pager = rootView.findViewById(R.id.page_login);//找到ViewPager
         loginFragment = new LoginFragment();//登陆界面
         registerFragment = new LoginSuccessFragment();
 

@@ -110,14 +110,14 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vod, null);
 
-        vodMenu = (RelativeLayout) rootView.findViewById(R.id.vod_menu);
+        vodMenu = rootView.findViewById(R.id.vod_menu);
         vodMenu.setOnKeyListener(this);
 
         ItemMargins channelMargin = new ItemMargins(0, 0, 0, 0);
 
         // groupL1View
-        groupL1View = (RecyclerView) rootView.findViewById(R.id.groupL1_rview);
-        groupView = (RecyclerView) rootView.findViewById(R.id.group_rview);
+        groupL1View = rootView.findViewById(R.id.groupL1_rview);
+        groupView = rootView.findViewById(R.id.group_rview);
 
         LinearLayoutManager l1Manager = new LinearLayoutManager(getContext());
         l1Manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -129,7 +129,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         groupView.setLayoutManager(groupManager);
         groupView.setOnFocusChangeListener(this);
         // channelView
-        channelView = (RecyclerView) rootView.findViewById(R.id.channel_rview);
+        channelView = rootView.findViewById(R.id.channel_rview);
         channelLayoutManager = new GridLayoutManager(getContext(), SyncConfig.batchSize, GridLayoutManager.VERTICAL, false);
         channelView.addItemDecoration(channelMargin);
         channelView.setLayoutManager(channelLayoutManager);
@@ -140,34 +140,34 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         channelView.setOnKeyListener(this);
 
         // progressbar to be visible if data is being loaded
-        loadingProgress = (ProgressBar)rootView.findViewById(R.id.loading_progress);
+        loadingProgress = rootView.findViewById(R.id.loading_progress);
 
-        favoriteHint = (RelativeLayout)rootView.findViewById(R.id.favorite_hint);
+        favoriteHint = rootView.findViewById(R.id.favorite_hint);
         favoriteHint.setVisibility(View.GONE);
         // Home page widget
-        searchButton = (ImageButton) rootView.findViewById(R.id.searchBtn);
+        searchButton = rootView.findViewById(R.id.searchBtn);
         searchButton.setOnKeyListener(this); // must setOnOnKeyListener(this) for LEFT KeyEvent
         searchButton.setOnClickListener(this);
         searchButton.setOnTouchListener(this);
-        backspaceButton = (ImageButton) rootView.findViewById(R.id.backspace_btn);
+        backspaceButton = rootView.findViewById(R.id.backspace_btn);
         backspaceButton.setOnKeyListener(this);
         backspaceButton.setOnClickListener(this);
         backspaceButton.setOnTouchListener(this);
-        deleteButton = (ImageButton) rootView.findViewById(R.id.delete_btn);
+        deleteButton = rootView.findViewById(R.id.delete_btn);
         deleteButton.setOnKeyListener(this); // must setOnOnKeyListener(this) for LEFT KeyEvent
         deleteButton.setOnClickListener(this);
         deleteButton.setOnTouchListener(this);
 
         // KeyboardView
-        keyboardView = (MyKeyBoardView) rootView.findViewById(R.id.keyboardView);
-        searchEditText = (EditText) rootView.findViewById(R.id.searchET);
+        keyboardView = rootView.findViewById(R.id.keyboardView);
+        searchEditText = rootView.findViewById(R.id.searchET);
         searchEditText.setOnKeyListener(this);
         keyboardView.setOnKeyClickListener(new KeyClickListener(this));
         keyboardView.setEditText(searchEditText);
         // Search box message handler
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
 
-        keyboardLayout = (LinearLayout) rootView.findViewById(R.id.keyboard_layout);
+        keyboardLayout = rootView.findViewById(R.id.keyboard_layout);
         if (searchMode) {
             keyboardLayout.setVisibility(View.VISIBLE);
         } else {
@@ -341,7 +341,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         if (groupAdapter != null) {
             Integer[] pos = groupAdapter.groupKeys;
             if (pos != null && pos.length > 0) {
-                showChannels(pos[0].intValue());
+                showChannels(pos[0]);
             }
         }
     }

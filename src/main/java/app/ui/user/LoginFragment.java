@@ -41,7 +41,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	public LoginFragment()
 	{
 		super();
-		SopCast sopCast = (SopCast) getActivity();
 	}
 
 	public static RelativeLayout getUsernameLoginLayout(LoginFragment fragment)
@@ -326,23 +325,23 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
 
         
-        icon = (ImageView)view.findViewById(R.id.userlogin_icon);
+        icon = view.findViewById(R.id.userlogin_icon);
         
         
-        deviceLoginButton = (Button)view.findViewById(R.id.deviceId_login_btn);
-        usernameLoginButton = (Button)view.findViewById(R.id.username_login_btn);
+        deviceLoginButton = view.findViewById(R.id.deviceId_login_btn);
+        usernameLoginButton = view.findViewById(R.id.username_login_btn);
 
         
-    	usernameLoginLayout =  (RelativeLayout)view.findViewById(R.id.username_login_layout);
-    	RelativeLayout usernameForm =  (RelativeLayout)view.findViewById(R.id.username_login_form);
+    	usernameLoginLayout =  view.findViewById(R.id.username_login_layout);
+    	RelativeLayout usernameForm =  view.findViewById(R.id.username_login_form);
         
-        usernameInput = (EditText)view.findViewById(R.id.et_username);
+        usernameInput = view.findViewById(R.id.et_username);
         usernameInput.setFocusableInTouchMode(true);  
         
-        passwordInput = (EditText)view.findViewById(R.id.et_password);
-        submitButton = (Button)view.findViewById(R.id.username_login_submit_btn);
+        passwordInput = view.findViewById(R.id.et_password);
+        submitButton = view.findViewById(R.id.username_login_submit_btn);
         
-        errorText = (TextView)view.findViewById(R.id.login_error);
+        errorText = view.findViewById(R.id.login_error);
         errorText.setVisibility(View.INVISIBLE);
 
         deviceLoginButton.setOnClickListener(LoginFragment.this);

@@ -185,25 +185,25 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
         View view = inflater.inflate(R.layout.userviewpager_loginsuccess, null);
 
         
-        logoutButton = (Button)view.findViewById(R.id.logout);
+        logoutButton = view.findViewById(R.id.logout);
         logoutButton.setOnClickListener(LoginSuccessFragment.this);
         logoutButton.setOnKeyListener(LoginSuccessFragment.this);
         
-        serviceNameText = (TextView)view.findViewById(R.id.service_name);
+        serviceNameText = view.findViewById(R.id.service_name);
         
-        resellerText = (TextView)view.findViewById(R.id.reseller);
+        resellerText = view.findViewById(R.id.reseller);
         
         
-        usernameText = (TextView)view.findViewById(R.id.username);
-        userStatusText = (TextView)view.findViewById(R.id.user_status);
+        usernameText = view.findViewById(R.id.username);
+        userStatusText = view.findViewById(R.id.user_status);
         
-        expireTimeText = (TextView)view.findViewById(R.id.expire_time);
-        expireNoticeText = (TextView)view.findViewById(R.id.expire_notice);
+        expireTimeText = view.findViewById(R.id.expire_time);
+        expireNoticeText = view.findViewById(R.id.expire_notice);
         
-        phoneText = (TextView)view.findViewById(R.id.phone);
-        websiteText = (TextView)view.findViewById(R.id.website);
+        phoneText = view.findViewById(R.id.phone);
+        websiteText = view.findViewById(R.id.website);
         
-        servicePeriodPanel = (RelativeLayout)view.findViewById(R.id.servie_period_panel);
+        servicePeriodPanel = view.findViewById(R.id.servie_period_panel);
         if(SyncConfig.strictMode == false)
         {
         	servicePeriodPanel.setVisibility(View.GONE);

@@ -128,7 +128,7 @@ public class SopCast extends FragmentActivity {
         viewPager.setAdapter(pagerAdapter);
         List<RadioButton> tabs = Arrays.asList(liveButton, vodButton, settingButton, menuTabButton);
         sideMenu.setOnCheckedChangeListener((group, checkedId) ->
-                viewPager.setCurrentItem(tabs.indexOf((RadioButton) findViewById(checkedId))));
+                viewPager.setCurrentItem(tabs.indexOf(findViewById(checkedId))));
         liveButton.setChecked(true);
 
         applyPlayerSetting();
