@@ -164,8 +164,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
 
                             if (groupList.getSelectedView() != null && groupList.getSelectedView().getTag() != null){
                                 int group_id = (Integer) groupList.getSelectedView().getTag();
-                                // -5 marks the favourites group
-                                if(group_id==-5 && favTipCount< SyncConfig.priority){
+                                if(group_id==GroupStore.FAVOURITES && favTipCount< SyncConfig.priority){
                                     favTipCount++;
                                     SopCast.showTip(R.string.Fav_channel);
                                 }

@@ -418,7 +418,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         List channels = ChannelData.groups.get(pos).channels;
         if (channels == null || channels.size() == 0) {
             channelView.setVisibility(View.GONE);
-            if(pos == -5)
+            if(pos == ChannelData.FAVOURITES)
             {
                 // show favorite hint
                 favoriteHint.setVisibility(View.VISIBLE);
