@@ -60,6 +60,6 @@ public class DownloadCallback extends FileCallback {
         File file = new File(downloadDir,fileName);
 
         dialog.dismiss();
-        SettingFragment.installApk(this.fragment,file);
+        this.fragment.installApk(file);
     }
 }

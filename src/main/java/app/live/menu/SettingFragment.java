@@ -331,14 +331,6 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
                 downloadUrl, dialog, dialogViews));
     }
 
-    public static void download(SettingFragment fragment, String url, UpdateDialogViews dialogViews, DialogInterface dialog) {
-        fragment.download(url, dialogViews, dialog);
-    }
-
-    public static void installApk(SettingFragment fragment, File apkFile) {
-        fragment.installApk(apkFile);
-    }
-
     class DownloadCallback extends FileCallback {
         final SettingFragment fragment;
         final DialogInterface dialog;

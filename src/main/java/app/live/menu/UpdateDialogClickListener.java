@@ -20,7 +20,7 @@ public class UpdateDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingFragment.download(fragment, AppUpdater.UpdateInfo.release.apkUrl, v,dialog);
+        fragment.download(AppUpdater.UpdateInfo.release.apkUrl, v,dialog);
         v.positiveButton.setClickable(false);
         v.positiveButton.setFocusable(false);
         v.positiveButton.setFocusableInTouchMode(false);
