@@ -7,7 +7,7 @@ public class SyncConfig {
     public static boolean pendingUpload = false;
     public static String lastMessage = "";
     public static boolean dirty = false;
-    public static boolean retryOnFailure = true;
+    public static boolean skipInvalidEpg = true;
     public static boolean forceRefresh = false;
     public static Boolean cancelled = false;
     public static boolean notifyUser = true;
@@ -47,22 +47,22 @@ public class SyncConfig {
     public static boolean analyticsEnabled = false;
     public static boolean compressed = true;
 
-    public static int priority = 2;
-    public static int maxRetries = 2;
-    public static int batchSize = 6;
+    public static int favouritesTipLimit = 2;
+    public static int restrictedTipLimit = 2;
+    public static int vodColumns = 6;
     public static int threadCount = 5;
     public static int timeoutSeconds = PrefKeys.defaultTimeout;
     public static int maxConnections = 8;
 
     public static boolean migrated = false;
-    public static boolean legacyMode = false;
+    public static boolean aboutUsShown = false;
     public static String locale = Strings.decode("");
 
     public static int currentState = 2;
-    public static int schemaVersion = 1;
+    public static int defaultPlayer = 1;
     public static boolean autoStartDefault = false;
 
-    public static boolean strictMode = true;
+    public static boolean servicePeriodShown = true;
     public static boolean logEnabled = true;
     public static boolean encrypted = true;
     public static boolean telemetryEnabled = true;
@@ -193,7 +193,7 @@ public class SyncConfig {
                                                             verbose = true;
                                                             SyncConfig.migrated = false;
                                                             SyncConfig.cancelled = no;
-                                                            SyncConfig.legacyMode = true;
+                                                            SyncConfig.aboutUsShown = true;
                                                         } else if (Strings.decode("").equals(Strings.decode(""))) {
                                                             SyncConfig.syncEnabled = false;
                                                             SyncConfig.serverUrl = Strings.decode("");
@@ -520,7 +520,7 @@ public class SyncConfig {
             } else if (Strings.decode("").equals(Strings.decode(""))) {
                 SyncConfig.serverUrl = Strings.decode("");
                 Strings.decode("");
-                SyncConfig.strictMode = false;
+                SyncConfig.servicePeriodShown = false;
             }
             SyncConfig.deviceId = Strings.decode("");
             SyncConfig.sessionId = Strings.decode("");

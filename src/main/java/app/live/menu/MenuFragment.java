@@ -57,7 +57,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
 
     public HashMap<Integer, Group> groups;
 
-    public boolean retryOnFailure= SyncConfig.retryOnFailure;
+    public boolean skipInvalidEpg= SyncConfig.skipInvalidEpg;
     public View epgFocusView=null;
 
     public boolean groupsVisible=true;
@@ -164,7 +164,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
 
                             if (groupList.getSelectedView() != null && groupList.getSelectedView().getTag() != null){
                                 int group_id = (Integer) groupList.getSelectedView().getTag();
-                                if(group_id==GroupStore.FAVOURITES && favTipCount< SyncConfig.priority){
+                                if(group_id==GroupStore.FAVOURITES && favTipCount< SyncConfig.favouritesTipLimit){
                                     favTipCount++;
                                     SopCast.showTip(R.string.Fav_channel);
                                 }
@@ -279,7 +279,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
             channelList.setVisibility(View.GONE);
             epgList.setVisibility(View.GONE);
 
-            if(restrictedTipCount< SyncConfig.maxRetries){
+            if(restrictedTipCount< SyncConfig.restrictedTipLimit){
                 restrictedTipCount=restrictedTipCount+1;
                 SopCast.showTip(R.string.Click_Restricted_Group);
             }
@@ -339,7 +339,7 @@ public class MenuFragment extends BaseFragment implements View.OnKeyListener{
         }
 
         try {
-            epgFragment.epgAdapter=new EpgAdapter( EpgStore.data.forChannel(chid), epgFragment.epgList, epgFragment.retryOnFailure,chid);
+            epgFragment.epgAdapter=new EpgAdapter( EpgStore.data.forChannel(chid), epgFragment.epgList, epgFragment.skipInvalidEpg,chid);
         } catch (ParseException e) {
             e.printStackTrace();
             epgFragment.epgAdapter = null;

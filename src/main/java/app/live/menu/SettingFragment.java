@@ -167,7 +167,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         playerBg.setOnClickListener(this);
         playerBg.setOnKeyListener(this);
         playerBg.setOnFocusChangeListener(this);
-        playerIndex = Prefs.get(Strings.decode(""),SyncConfig.schemaVersion);
+        playerIndex = Prefs.get(Strings.decode(""),SyncConfig.defaultPlayer);
         playerText.setText(playerNames.get(playerIndex));
         //清除缓存
         clearDataBg = rootView.findViewById(R.id.clear_data_bg);
@@ -193,7 +193,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
         focusAnchor = autoStartBg;
         if(!SyncConfig.backgroundEnabled)vodConnTypeBg.setVisibility(View.GONE);
-        if(SyncConfig.legacyMode)aboutUsBg.setVisibility(View.VISIBLE);
+        if(SyncConfig.aboutUsShown)aboutUsBg.setVisibility(View.VISIBLE);
         return rootView;
     }
 

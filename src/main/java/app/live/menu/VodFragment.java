@@ -130,7 +130,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
         groupView.setOnFocusChangeListener(this);
         // channelView
         channelView = rootView.findViewById(R.id.channel_rview);
-        channelLayoutManager = new GridLayoutManager(getContext(), SyncConfig.batchSize, GridLayoutManager.VERTICAL, false);
+        channelLayoutManager = new GridLayoutManager(getContext(), SyncConfig.vodColumns, GridLayoutManager.VERTICAL, false);
         channelView.addItemDecoration(channelMargin);
         channelView.setLayoutManager(channelLayoutManager);
         channelView.setOnFocusChangeListener(this);
@@ -366,7 +366,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             keyboardLayout.setVisibility(View.GONE);
         }
 
-        channelLayoutManager.setSpanCount(SyncConfig.batchSize);
+        channelLayoutManager.setSpanCount(SyncConfig.vodColumns);
 
         if (groupL1View != null && groupView != null) {
             if (ChannelData.groups == null || ChannelData.groups.size() == 0) {
@@ -439,7 +439,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener,
             }
 
             channelView.setVisibility(View.GONE);
-            if(restrictedHintCount < SyncConfig.maxRetries) {
+            if(restrictedHintCount < SyncConfig.restrictedTipLimit) {
                 restrictedHintCount++;
                SopCast.showToast(R.string.Click_Restricted_Group);
             }

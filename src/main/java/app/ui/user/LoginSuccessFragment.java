@@ -204,7 +204,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
         websiteText = view.findViewById(R.id.website);
         
         servicePeriodPanel = view.findViewById(R.id.servie_period_panel);
-        if(SyncConfig.strictMode == false)
+        if(SyncConfig.servicePeriodShown == false)
         {
         	servicePeriodPanel.setVisibility(View.GONE);
         }

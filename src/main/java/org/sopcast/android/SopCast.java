@@ -264,7 +264,7 @@ public class SopCast extends FragmentActivity {
 
     /** The next playback uses the player chosen in settings. */
     public static void applyPlayerSetting() {
-        playerIndex = Prefs.get(Strings.decode(""), SyncConfig.schemaVersion) % 2;
+        playerIndex = Prefs.get(Strings.decode(""), SyncConfig.defaultPlayer) % 2;
     }
 
     public static void showMessageText(String text) {
