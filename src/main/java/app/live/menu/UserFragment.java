@@ -27,7 +27,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener{
     public MyViewPager pager;//用来切换界面
     public FragmentListAdapter pagerAdapter;
     public LoginFragment loginFragment;
-    public LoginSuccessFragment registerFragment;
+    public LoginSuccessFragment loginSuccessFragment;
     public List<Fragment> pages;
 
     @Override
@@ -43,11 +43,11 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener{
         View rootView = inflater.inflate(R.layout.fragment_user,null);
         pager = rootView.findViewById(R.id.page_login);//找到ViewPager
         loginFragment = new LoginFragment();//登陆界面
-        registerFragment = new LoginSuccessFragment();
+        loginSuccessFragment = new LoginSuccessFragment();
 
         pages = new ArrayList<Fragment>();//两个界面放到list中
         pages.add(PrefKeys.pageIndexes[0],loginFragment);
-        pages.add(PrefKeys.pageIndexes[1],registerFragment);
+        pages.add(PrefKeys.pageIndexes[1],loginSuccessFragment);
         pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), pages);
         pager.setAdapter(pagerAdapter);//给ViewPager设置适配器
         pager.setOffscreenPageLimit(2);

@@ -253,7 +253,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 
 
 			UserFragment userFragment = (UserFragment)sopCast.pagerAdapter.currentFragment;
-			userFragment.registerFragment.setLogoutVisible(false);
+			userFragment.loginSuccessFragment.setLogoutVisible(false);
 			userFragment.pager.setCurrentItem(PrefKeys.pageIndexes[0]);
 			userFragment.loginFragment.updateLoginView();
 			userFragment.loginFragment.passwordInput.setText("");

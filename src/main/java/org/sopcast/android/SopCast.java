@@ -189,8 +189,8 @@ public class SopCast extends FragmentActivity {
             Prefs.putString(PrefKeys.authInfo, answer.toString());
             AuthHolder.authInfo = AuthHolder.AuthInfo.fromJson(answer);
             userFragment.pager.setCurrentItem(PrefKeys.pageIndexes[1]);
-            userFragment.registerFragment.setLogoutVisible(true);
-            userFragment.registerFragment.refreshServiceInfo();
+            userFragment.loginSuccessFragment.setLogoutVisible(true);
+            userFragment.loginSuccessFragment.refreshServiceInfo();
         } else {
             userFragment.pager.setCurrentItem(PrefKeys.pageIndexes[0]);
             userFragment.loginFragment.showLoginError();
