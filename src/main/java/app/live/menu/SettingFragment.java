@@ -358,7 +358,6 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         @Override
         public void onError(com.lzy.okgo.model.Response<File> response){
             dialog.dismiss();
-            SopCast.showToast(R.string.update_failed);
         }
     }
 
