@@ -55,9 +55,7 @@ public class DownloadCallback extends FileCallback {
 
     @Override
     public void onSuccess(Response<File> response) {
-        File downloadDir = fragment.getContext().getCacheDir();
-        String fileName = this.url.substring(this.url.lastIndexOf(Strings.get(""))+1);
-        File file = new File(downloadDir,fileName);
+        File file = response.body();
 
         dialog.dismiss();
         this.fragment.installApk(file);
